@@ -46,7 +46,9 @@ public class Launch {
         app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit()
                 .putString("Username", (String) file.remove("Username"))
                 .putString("Password", (String) file.remove("Password")).commit();
-        System.setProperty(Api.BASE_URL_PROPERTY, "http://127.0.0.1:" + file.remove("backendPort") + "/");
+        if (file.containsKey("backendPort")) {
+            System.setProperty(Api.BASE_URL_PROPERTY, "http://127.0.0.1:" + file.remove("backendPort") + "/");
+        }
         Class<? extends AppCompatActivity> screen = "PayU".equals(System.getProperty("screen"))
                 ? PayUPaymentGatewayActivity.class : GrayQuestPaymentGatewayActivity.class;
         Intent intent = new Intent(app, screen);
