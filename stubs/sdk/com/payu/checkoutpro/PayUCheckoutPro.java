@@ -1,6 +1,6 @@
 // Stand-in for PayU CheckoutPro (a billing service, not rebuilt). It takes no payment: it asks the
-// listener for the payment hash, then answers unpaid through onPaymentFailure with the params and that
-// hash, unless a test's own call has set paid.
+// listener for the payment hash (onError when none comes back), then answers unpaid through
+// onPaymentFailure with the params and that hash, unless a test's own call has set paid.
 package com.payu.checkoutpro;
 
 import android.app.Activity;
@@ -32,6 +32,10 @@ public class PayUCheckoutPro {
             valueMap.put("hashString", String.join("|", params.key, params.transactionId, params.amount,
                     params.productInfo, params.firstName, params.email) + "|||||||||||");
             listener.generateHash(valueMap, hashes -> {
+                if (hashes.get(PAYMENT_HASH) == null || hashes.get(PAYMENT_HASH).isEmpty()) {
+                    listener.onError(new ErrorResponse("No " + PAYMENT_HASH + " generated"));
+                    return;
+                }
                 HashMap<String, Object> response = new HashMap<>();
                 response.put("payuResponse", "{\"status\":\"" + (paid ? "success" : "failure") + "\",\"txnid\":\""
                         + params.transactionId + "\",\"amount\":\"" + params.amount + "\",\"hash\":\""

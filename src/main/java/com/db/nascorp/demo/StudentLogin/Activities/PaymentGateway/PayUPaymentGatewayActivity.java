@@ -165,6 +165,8 @@ public class PayUPaymentGatewayActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(String error) {
                                 Log.e("Error", error);
+                                // Answer the checkout without a hash, so it ends instead of waiting
+                                hashGenerationListener.onHashGenerated(new HashMap<>());
                             }
                         });
                     }

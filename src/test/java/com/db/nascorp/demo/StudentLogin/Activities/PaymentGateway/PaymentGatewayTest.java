@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,7 @@ public class PaymentGatewayTest {
         assertEquals(app.getString(R.string.dataConnectionNO), ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
+        assertEquals(3, ShadowLog.getLogsForTag("onError : ").size());
     }
 
     @Test
