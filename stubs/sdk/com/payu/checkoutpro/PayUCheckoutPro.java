@@ -6,6 +6,7 @@ package com.payu.checkoutpro;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.payu.base.models.ErrorResponse;
 import com.payu.base.models.PayUPaymentParams;
@@ -32,14 +33,15 @@ public class PayUCheckoutPro {
             valueMap.put("hashString", String.join("|", params.key, params.transactionId, params.amount,
                     params.productInfo, params.firstName, params.email) + "|||||||||||");
             listener.generateHash(valueMap, hashes -> {
-                if (hashes.get(PAYMENT_HASH) == null || hashes.get(PAYMENT_HASH).isEmpty()) {
+                String hash = hashes.get(PAYMENT_HASH);
+                if (TextUtils.isEmpty(hash)) {
                     listener.onError(new ErrorResponse("No " + PAYMENT_HASH + " generated"));
                     return;
                 }
                 HashMap<String, Object> response = new HashMap<>();
                 response.put("payuResponse", "{\"status\":\"" + (paid ? "success" : "failure") + "\",\"txnid\":\""
                         + params.transactionId + "\",\"amount\":\"" + params.amount + "\",\"hash\":\""
-                        + hashes.get(PAYMENT_HASH) + "\"}");
+                        + hash + "\"}");
                 response.put("merchantResponse", (paid ? "paid " : "unpaid ") + params.transactionId);
                 if (paid) {
                     listener.onPaymentSuccess(response);
