@@ -71,7 +71,7 @@ public class PayUPaymentGatewayActivity extends AppCompatActivity {
         // Without extras, the checkout never opens and the screen shows only the toolbar.
         if (fetch != null) {
 
-            String paramString = fetch.getString("PostUrl");
+            String postUrl = fetch.getString("PostUrl");
 
             String mobileNo = fetch.getString("phone");
 
