@@ -63,13 +63,11 @@ public class Launch {
 
         AppCompatActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
         System.out.println("title: " + ((TextView) activity.findViewById(R.id.toolbar_title)).getText());
-        int toasts = 0;
-        for (long end = System.currentTimeMillis() + 10_000; toasts == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 10_000; ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowToast.shownToastCount() > toasts) {
-                toasts = ShadowToast.shownToastCount();
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-            }
+        }
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             System.out.println("dialog: " + ((SweetAlertDialog) dialog).getTitleText() + (dialog.isShowing() ? " (showing)" : " (dismissed)"));
